@@ -88,12 +88,11 @@ public class MelonfarmCommand implements CommandExecutor {
 					}
 					
 					int blocks = 0;
-					// The upper bound is exclusive, so the far corner's layer is left out: corners
-					// at x 0 and 3 mark x 0, 1, 2. If the corners share a coordinate on any axis,
-					// nothing is marked and the count is 0.
-					for(int x=(int)minX;x<maxX;x++){
-						for(int y=(int)minY;y<maxY;y++){
-							for(int z=(int)minZ;z<maxZ;z++){
+					// Both corners are included: corners at x 0 and 3 mark x 0, 1, 2 and 3, and
+					// corners on the same layer mark that layer.
+					for(int x=(int)minX;x<=maxX;x++){
+						for(int y=(int)minY;y<=maxY;y++){
+							for(int z=(int)minZ;z<=maxZ;z++){
 								// The world comes only from the first corner, so a second corner
 								// in another world still marks positions in the first corner's
 								// world. Creating an existing key again leaves it marked.
@@ -103,12 +102,13 @@ public class MelonfarmCommand implements CommandExecutor {
 						}
 					}
 					
-					// If saving fails, only the stack trace is printed and the player still gets
-					// the success message.
+					// If saving fails, the stack trace is printed and the player is told so.
 					try {
 						this.melonfarms.save(this.melonfarmsFile);
 					} catch(IOException e){
 						e.printStackTrace();
+						player.sendMessage(new StringBuilder(this.prefix).append(" §cMelonfarm could not be created.").toString());
+						return true;
 					}
 					
 					player.sendMessage(new StringBuilder(this.prefix).append(" §aMelonfarm consisting of §2").append(blocks).append(" §acreated.").toString());
@@ -152,12 +152,12 @@ public class MelonfarmCommand implements CommandExecutor {
 					}
 					
 					int blocks = 0;
-					for(int x=(int)minX;x<maxX;x++){
-						for(int y=(int)minY;y<maxY;y++){
-							for(int z=(int)minZ;z<maxZ;z++){
+					for(int x=(int)minX;x<=maxX;x++){
+						for(int y=(int)minY;y<=maxY;y++){
+							for(int z=(int)minZ;z<=maxZ;z++){
 								// Only keys that exist are cleared and counted, so the reported
-								// number is the positions actually removed; the same exclusive
-								// upper bound as create applies.
+								// number is the positions actually removed; the same bounds as
+								// create apply.
 								if(this.melonfarms.isSet(new StringBuilder(first.getWorld().getName()).append(".").append(x).append(".").append(y).append(".").append(z).toString())){
 									this.melonfarms.set(new StringBuilder(first.getWorld().getName()).append(".").append(x).append(".").append(y).append(".").append(z).toString(), null);
 								
@@ -171,6 +171,8 @@ public class MelonfarmCommand implements CommandExecutor {
 						this.melonfarms.save(this.melonfarmsFile);
 					} catch(IOException e){
 						e.printStackTrace();
+						player.sendMessage(new StringBuilder(this.prefix).append(" §cMelonfarm could not be removed.").toString());
+						return true;
 					}
 					
 					player.sendMessage(new StringBuilder(this.prefix).append(" §aMelonfarm consisting of §2").append(blocks).append(" §aremoved.").toString());

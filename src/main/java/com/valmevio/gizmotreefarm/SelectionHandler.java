@@ -1,6 +1,6 @@
 package com.valmevio.gizmotreefarm;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -29,18 +29,18 @@ public class SelectionHandler implements Listener {
 	private String prefix;
 	
 	/**
-	 * Keyed by Player objects, so entries stay until overwritten; a player's corners remain after
-	 * a command uses them.
+	 * Keyed weakly by Player objects, so entries stay until overwritten or the player object is
+	 * gone after the player leaves; a player's corners remain after a command uses them.
 	 */
-	private HashMap<Player, Location> first;
-	private HashMap<Player, Location> second;
+	private WeakHashMap<Player, Location> first;
+	private WeakHashMap<Player, Location> second;
 	
 	private SelectionHandler(){
 		this.plugin = Bukkit.getPluginManager().getPlugin("GizmoTreefarm");
 		
 		this.prefix = this.plugin.getConfig().getString("prefix").replaceAll("&", "§");
-		this.first = new HashMap<Player, Location>();
-		this.second = new HashMap<Player, Location>();
+		this.first = new WeakHashMap<Player, Location>();
+		this.second = new WeakHashMap<Player, Location>();
 	}
 	
 	/**

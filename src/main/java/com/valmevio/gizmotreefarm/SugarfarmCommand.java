@@ -87,11 +87,10 @@ public class SugarfarmCommand implements CommandExecutor {
 					}
 					
 					int blocks = 0;
-					// The upper bound is exclusive: corners at y 64 and 66 mark only y 64 and 65.
-					// Corners sharing a coordinate mark nothing.
-					for(int x=(int)minX;x<maxX;x++){
-						for(int y=(int)minY;y<maxY;y++){
-							for(int z=(int)minZ;z<maxZ;z++){
+					// Both corners are included: corners at y 64 and 66 mark y 64, 65 and 66.
+					for(int x=(int)minX;x<=maxX;x++){
+						for(int y=(int)minY;y<=maxY;y++){
+							for(int z=(int)minZ;z<=maxZ;z++){
 								// Keys use the first corner's world; the event listener looks up
 								// the same "world.x.y.z" format.
 								this.sugarfarms.createSection(new StringBuilder(first.getWorld().getName()).append(".").append(x).append(".").append(y).append(".").append(z).toString());
@@ -100,12 +99,13 @@ public class SugarfarmCommand implements CommandExecutor {
 						}
 					}
 					
-					// If saving fails, the stack trace is printed and the success message is still
-					// sent.
+					// If saving fails, the stack trace is printed and the player is told so.
 					try {
 						this.sugarfarms.save(this.sugarfarmsFile);
 					} catch(IOException e){
 						e.printStackTrace();
+						player.sendMessage(new StringBuilder(this.prefix).append(" §cSugarfarm could not be created.").toString());
+						return true;
 					}
 					
 					player.sendMessage(new StringBuilder(this.prefix).append(" §aSugarfarm consisting of §2").append(blocks).append(" §acreated.").toString());
@@ -149,9 +149,9 @@ public class SugarfarmCommand implements CommandExecutor {
 					}
 					
 					int blocks = 0;
-					for(int x=(int)minX;x<maxX;x++){
-						for(int y=(int)minY;y<maxY;y++){
-							for(int z=(int)minZ;z<maxZ;z++){
+					for(int x=(int)minX;x<=maxX;x++){
+						for(int y=(int)minY;y<=maxY;y++){
+							for(int z=(int)minZ;z<=maxZ;z++){
 								// Unmarked positions are skipped so the count reflects only the
 								// entries removed.
 								if(this.sugarfarms.isSet(new StringBuilder(first.getWorld().getName()).append(".").append(x).append(".").append(y).append(".").append(z).toString())){
@@ -167,6 +167,8 @@ public class SugarfarmCommand implements CommandExecutor {
 						this.sugarfarms.save(this.sugarfarmsFile);
 					} catch(IOException e){
 						e.printStackTrace();
+						player.sendMessage(new StringBuilder(this.prefix).append(" §cSugarfarm could not be removed.").toString());
+						return true;
 					}
 					
 					player.sendMessage(new StringBuilder(this.prefix).append(" §aSugarfarm consisting of §2").append(blocks).append(" §aremoved.").toString());

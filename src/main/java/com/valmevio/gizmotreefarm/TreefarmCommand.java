@@ -98,12 +98,11 @@ public class TreefarmCommand implements CommandExecutor {
                     }
 
 					blocks = 0;
-					// The upper bound is exclusive and the lower is truncated toward zero, so
-					// selecting corners x=10 and x=12 covers only x=10 and x=11; equal corners on
-					// any axis record no blocks at all.
-					for (int x = (int) minX; x < maxX; x++) {
-						for (int y = (int) minY; y < maxY; y++) {
-							for (int z = (int) minZ; z < maxZ; z++) {
+					// Both bounds are included and the lower is truncated toward zero, so
+					// selecting corners x=10 and x=12 covers x=10, x=11 and x=12.
+					for (int x = (int) minX; x <= maxX; x++) {
+						for (int y = (int) minY; y <= maxY; y++) {
+							for (int z = (int) minZ; z <= maxZ; z++) {
 								// Each block becomes an empty section keyed world.x.y.z, so
 								// nesting by world then coordinate lets remove test membership
 								// with isSet; creating an existing key again leaves it set.
@@ -113,12 +112,14 @@ public class TreefarmCommand implements CommandExecutor {
 						}
 					}
 
-					// A failed save only prints the stack trace; the in-memory change stays and
-					// the success message is still sent.
+					// A failed save prints the stack trace and tells the player; the file keeps
+					// its old contents.
 					try {
 						treefarms.save(treefarmsFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						player.sendMessage(prefix + " §cTreefarm could not be created.");
+						return true;
 					}
 					player.sendMessage(prefix + " §aTreefarm consisting of §2" + blocks + " §acreated.");
 				} else {
@@ -160,9 +161,9 @@ public class TreefarmCommand implements CommandExecutor {
 					}
 
 					blocks = 0;
-					for (int x = (int) minX; x < maxX; x++) {
-						for (int y = (int) minY; y < maxY; y++) {
-							for (int z = (int) minZ; z < maxZ; z++) {
+					for (int x = (int) minX; x <= maxX; x++) {
+						for (int y = (int) minY; y <= maxY; y++) {
+							for (int z = (int) minZ; z <= maxZ; z++) {
 								// Only keys already present are counted, so the reported total is
 								// the number of recorded blocks removed, not the volume of the
 								// selection.
@@ -178,6 +179,8 @@ public class TreefarmCommand implements CommandExecutor {
 						treefarms.save(treefarmsFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						player.sendMessage(prefix + " §cTreefarm could not be removed.");
+						return true;
 					}
 					player.sendMessage(prefix + " §aTreefarm consisting of §2" + blocks + " §aremoved.");
 				} else {

@@ -36,21 +36,24 @@ public class CommandsTest extends ConsoleTest {
 	}
 	
 	/**
-	 * The corners 10 64 10 and 12 66 12 mark 8 blocks, the upper bound left out, and remove
-	 * unmarks them.
+	 * The corners 10 64 10 and 12 66 12 mark 27 blocks, both corners in, and remove unmarks them;
+	 * corners on one layer mark that layer.
 	 */
 	private void createsAndRemoves(String command, String file, String farm) throws Exception {
 		Server server = start();
 		run(server, select("10 64 10", "12 66 12"));
 		
-		assertEquals(lines(PREFIX + "§a" + farm + " consisting of §28 §acreated."), run(server, "bob /" + command + " create"));
+		assertEquals(lines(PREFIX + "§a" + farm + " consisting of §227 §acreated."), run(server, "bob /" + command + " create"));
 		YamlConfiguration farms = YamlConfiguration.loadConfiguration(dataFile(file));
 		assertTrue(farms.isSet("world.10.64.10"));
-		assertTrue(farms.isSet("world.11.65.11"));
-		assertFalse(farms.isSet("world.12.65.11"));
+		assertTrue(farms.isSet("world.12.66.12"));
+		assertFalse(farms.isSet("world.13.66.12"));
 		
-		assertEquals(lines(PREFIX + "§a" + farm + " consisting of §28 §aremoved."), run(server, "bob /" + command + " remove"));
+		assertEquals(lines(PREFIX + "§a" + farm + " consisting of §227 §aremoved."), run(server, "bob /" + command + " remove"));
 		assertFalse(YamlConfiguration.loadConfiguration(dataFile(file)).isSet("world.10.64.10"));
+		
+		run(server, select("20 64 20", "22 64 21"));
+		assertEquals(lines(PREFIX + "§a" + farm + " consisting of §26 §acreated."), run(server, "bob /" + command + " create"));
 	}
 	
 	@Test
@@ -86,7 +89,7 @@ public class CommandsTest extends ConsoleTest {
 			run(server, select("10 64 10", "12 66 12"));
 			run(server, "bob /" + command + " create");
 			run(server, select("10 64 10", "14 66 12"));
-			assertTrue(command, run(server, "bob /" + command + " remove").endsWith(" consisting of §28 §aremoved.\n"));
+			assertTrue(command, run(server, "bob /" + command + " remove").endsWith(" consisting of §227 §aremoved.\n"));
 		}
 	}
 	
@@ -95,7 +98,7 @@ public class CommandsTest extends ConsoleTest {
 		Server server = start();
 		for (String command : COMMANDS) {
 			run(server, select("12 66 12", "10 64 10"));
-			assertTrue(command, run(server, "bob /" + command + " create").endsWith(" consisting of §28 §acreated.\n"));
+			assertTrue(command, run(server, "bob /" + command + " create").endsWith(" consisting of §227 §acreated.\n"));
 		}
 	}
 	
@@ -108,7 +111,7 @@ public class CommandsTest extends ConsoleTest {
 			
 			Server restarted = start();
 			run(restarted, select("10 64 10", "12 66 12"));
-			assertTrue(command, run(restarted, "bob /" + command + " remove").endsWith(" consisting of §28 §aremoved.\n"));
+			assertTrue(command, run(restarted, "bob /" + command + " remove").endsWith(" consisting of §227 §aremoved.\n"));
 		}
 	}
 }

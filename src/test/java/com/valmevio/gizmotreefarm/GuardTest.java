@@ -11,7 +11,7 @@ import org.junit.Test;
  */
 public class GuardTest extends ConsoleTest {
 	/**
-	 * A server with a farm, made by its command, on the blocks 0 64 0 to 2 67 2.
+	 * A server with a farm, made by its command, on the blocks 0 64 0 to 3 68 3.
 	 */
 	private Server farm(String command) throws Exception {
 		Server server = start();
@@ -64,7 +64,7 @@ public class GuardTest extends ConsoleTest {
 	
 	@Test
 	public void outsideEveryFarmNothingIsCancelled() throws Exception {
-		assertEquals(lines("world 3 64 0 DIRT 0"), run(farm("treefarm"), "set world 3 64 0 GRASS", "break carol world 3 64 0", "place carol world 3 64 0 DIRT", "look world 3 64 0"));
+		assertEquals(lines("world 4 64 0 DIRT 0"), run(farm("treefarm"), "set world 4 64 0 GRASS", "break carol world 4 64 0", "place carol world 4 64 0 DIRT", "look world 4 64 0"));
 	}
 	
 	@Test
