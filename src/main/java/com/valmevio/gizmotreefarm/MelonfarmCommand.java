@@ -31,7 +31,7 @@ public class MelonfarmCommand implements CommandExecutor {
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// Returning false makes Bukkit show the command's usage text; console senders also get
 		// false because selections exist only for players.
 		if(!command.getName().equalsIgnoreCase("Melonfarm")){

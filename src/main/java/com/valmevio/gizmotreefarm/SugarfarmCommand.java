@@ -31,7 +31,7 @@ public class SugarfarmCommand implements CommandExecutor {
 	}
 	
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 		// A console sender gets false, which makes Bukkit print the usage text, because selections
 		// are tracked only per player.
 		if(!command.getName().equalsIgnoreCase("sugarfarm")){

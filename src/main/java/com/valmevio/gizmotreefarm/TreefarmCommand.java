@@ -34,7 +34,7 @@ public class TreefarmCommand implements CommandExecutor {
 	}
 
 	@Override
-	public boolean onCommand(CommandSender sender, Command command, String lable, String[] args) {
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
 	    // ---------- Define variables -----------
 		Player player;
 		double minX, maxX, minY, maxY, minZ, maxZ;
